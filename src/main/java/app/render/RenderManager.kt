@@ -220,6 +220,9 @@ class RenderManager {
      */
     val lightningFilter: LightningEffectController? = LightningEffectController()
 
+    // Beauty filter modules render with the lightning filter's holder.
+    init { effectFilterHolder = lightningFilter?.effectHolder }
+
     // 处理器
     val filterChainOperator by lazy {
         val operator = FilterChainOperator()

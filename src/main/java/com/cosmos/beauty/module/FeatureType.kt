@@ -1,0 +1,5 @@
+package com.cosmos.beauty.module
+
+enum class FeatureType {
+    FEATURE_LONG_LEG
+}

@@ -1,0 +1,8 @@
+package config
+
+object ConfigConstants {
+    /**
+     * OpenGL ES level that the render chain asks for.
+     */
+    val level = 2
+}

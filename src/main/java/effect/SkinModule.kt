@@ -1,0 +1,8 @@
+package effect
+
+import plugin.BeautyModule
+
+/**
+ * 美肤模块
+ */
+class SkinModule : BeautyModule()

@@ -1,0 +1,6 @@
+package plugin
+
+/**
+ * Set by a caller that wants the results of face processing.
+ */
+interface ProcessorCallback

@@ -1,0 +1,6 @@
+package processing
+
+/**
+ * One stage (input, beauty, output) of the frame pipeline.
+ */
+interface FrameProcessor

@@ -1,0 +1,8 @@
+package shape
+
+import effect.BodyShapeModule
+
+/**
+ * 长腿模块
+ */
+class LegModule : BodyShapeModule()
