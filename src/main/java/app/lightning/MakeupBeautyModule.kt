@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Message
 import android.util.Log
 import com.cosmos.beauty.module.makeup.IMakeupBeautyModule
+import engine.LightningEffectController
 import makeup.MakeupType
 import store.ValueStore
 import thread.ThreadUtils
@@ -28,8 +29,10 @@ class MakeupBeautyModule : IMakeupBeautyModule() {
     override fun a() {
         val message = Message.obtain()
         message.what = MSG_REMOVE_ALL
+        // The controller goes with the message, as a_5 is cleared before the thread reaches it.
+        message.obj = a_5
         handler.sendMessage(message)
-        handler.looper.quit()
+        handler.looper.quitSafely()
         a_5 = null
         removed = true
     }
@@ -139,7 +142,7 @@ class MakeupBeautyModule : IMakeupBeautyModule() {
                 }
             }
         } else if (msg.what == MSG_REMOVE_ALL) {
-            a_5?.renderer?.run {
+            (msg.obj as? LightningEffectController ?: a_5)?.renderer?.run {
                 getMakeupLevel().removeAll()
             }
         }

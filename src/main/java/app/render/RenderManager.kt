@@ -561,6 +561,27 @@ class RenderManager {
                 }
             }
         }
+        // The offscreen context made in init is unbound, when current here, and destroyed with
+        // its surface; eglTerminate matches init's eglInitialize.
+        val eglState = this.eglState
+        if (eglState != null) {
+            synchronized(eglState) {
+                if (EGL14.eglGetCurrentContext() == eglState.context) {
+                    EGL14.eglMakeCurrent(
+                        eglState.display,
+                        EGL14.EGL_NO_SURFACE,
+                        EGL14.EGL_NO_SURFACE,
+                        EGL14.EGL_NO_CONTEXT
+                    )
+                }
+                if (eglState.readSurface != EGL14.EGL_NO_SURFACE) {
+                    EGL14.eglDestroySurface(eglState.display, eglState.readSurface)
+                }
+                EGL14.eglDestroyContext(eglState.display, eglState.context)
+                EGL14.eglTerminate(eglState.display)
+            }
+            this.eglState = null
+        }
     }
 
     fun removeModule(module: BeautyModule) {

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class MakeupBeautyModuleTest {
@@ -74,8 +75,13 @@ class MakeupBeautyModuleTest {
     @Test
     fun aRemovesTheModule() {
         val thread = module.handler.looper.thread
+        controller.renderer.makeupLevel.addEffect("/a")
+        val busy = CountDownLatch(1)
+        module.handler.post { busy.await() }
         module.a()
+        busy.countDown()
         thread.join(5000)
+        assertFalse(controller.renderer.makeupLevel.isEffectActive())
         assertTrue(module.removed)
         assertNull(module.a_5)
         assertNull(module.lightningFilter)
