@@ -42,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * 管理多个渲染模块的调用
  */
 class RenderManager {
-    private val MODEL_COUNT by lazy { EngineManager.models().size }
+    private val modelCount by lazy { EngineManager.models().size }
 
     // State
     var released = false
@@ -271,14 +271,13 @@ class RenderManager {
 
     fun processFrame(renderFrameParams: RenderFrameParams): RenderResult? {
         val cameraParams = cameraParams
-        val rotate2 = if (cameraEnabled && cameraParams != null) cameraParams.rotation.toInt() else 0
-        val frameFormat = renderFrameParams.frameFormat
+        val rotation = if (cameraEnabled && cameraParams != null) cameraParams.rotation.toInt() else 0
 
         // Index 0 is the detector's rotate degree and index 1 its restore degree, which is always
         // 0. A nonzero rotation r becomes 270 - r (90 gives 180, 180 gives 90, 270 gives 0), but a
         // rotation of 0 stays 0 rather than 270.
-        val rotateOprientaion =
-            intArrayOf(if (rotate2 != 0) 270 - rotate2 else rotate2, 0)
+        val rotateOrientation =
+            intArrayOf(if (rotation != 0) 270 - rotation else rotation, 0)
 
         val check = moduleCheck
         // usingBeauty is cached and recomputed only when the change flag is set. The flag is
@@ -295,8 +294,8 @@ class RenderManager {
             val fileUtils = FeatureManager.fileUtils()
             if (fileUtils.isValid() && fileUtils.isFaceDetectEnabled(fileUtils.authInfo)) {
                 val faceDetectProcessor = mFaceDetectProcessor
-                val rotateDegree = rotateOprientaion[0]
-                val restoreDegree = rotateOprientaion[1]
+                val rotateDegree = rotateOrientation[0]
+                val restoreDegree = rotateOrientation[1]
                 val expressionSwitch = moduleCheck.modules.any {
                     it is BeautyFilterModule && it.expressionDetect
                 }
@@ -493,12 +492,12 @@ class RenderManager {
     fun addModule(module: BeautyModule) {
         synchronized(this) {
             if (!modules.contains(module)) {
-                var lut = lightningFilter!!
+                val filter = lightningFilter!!
                 // The first call that reads filterChainOperator triggers the one-time splice of
                 // the lightning filter.
-                var orientationBridge = filterChainOperator.filterGroup()
-                module.lightningFilter = lut
-                module.filterGroup = orientationBridge
+                val filterGroup = filterChainOperator.filterGroup()
+                module.lightningFilter = filter
+                module.filterGroup = filterGroup
                 modules.add(module)
                 if (module is BeautyFilterModule) {
                     // The holder value current at add time is stored; later reassignment of
