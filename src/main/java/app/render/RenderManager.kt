@@ -3,7 +3,6 @@ package app.render
 import beauty.BeautyFilterModule
 import bridge.ProcessStateHolder
 import bridge.VideoProcessorBridge
-import config.ConfigConstants
 import device.DeviceSupport
 import effect.BodyShapeModule
 import effect.SkinModule
@@ -83,7 +82,6 @@ class RenderManager {
                             + GLUtils.getEGLErrorString(EGL14.eglGetError())
                 )
             }
-            ConfigConstants.level
             val version = IntArray(2)
             // On success, index 0 receives the EGL major version and index 1 the minor version.
             if (!EGL14.eglInitialize(eglState.display, version, 0, version, 1)) {
@@ -181,13 +179,12 @@ class RenderManager {
                 eglState.readSurface = EGL14.EGL_NO_SURFACE
             }
             if (null == eglState.readSurface || EGL14.EGL_NO_SURFACE == eglState.readSurface) {
-                throw java.lang.RuntimeException(
+                throw RuntimeException(
                     "eglCreatePbufferSurface,failed:" + GLUtils.getEGLErrorString(
                         EGL14.eglGetError()
                     )
                 )
             }
-            ConfigConstants.level
 
             synchronized(eglState) {
                 if (eglState.display != EGL14.EGL_NO_DISPLAY) {

@@ -1,8 +1,0 @@
-package config
-
-object ConfigConstants {
-    /**
-     * OpenGL ES level that the render chain asks for.
-     */
-    val level = 2
-}
