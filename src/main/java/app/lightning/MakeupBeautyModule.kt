@@ -54,92 +54,95 @@ class MakeupBeautyModule : IMakeupBeautyModule() {
             }
         } else if (msg.what == MSG_SET_VALUE) {
             val holder = msg.obj as SetValueHolder
-            val type = holder.type.ordinal
             val value = holder.value
             // Read a_5 once so every branch below uses the same reference.
             val mLightningEffectController = a_5
             mLightningEffectController?.let {
                 // A type with no case here, such as FACIAL, is not forwarded to the controller.
-                when (type) {
-                    MakeupType.BLUSH.ordinal -> {
+                when (holder.type) {
+                    MakeupType.BLUSH -> {
                         it.setEffectValue("makeup_blush", value)
                     }
 
-                    MakeupType.EYEBROW.ordinal -> {
+                    MakeupType.EYEBROW -> {
                         it.setEffectValue("makeup_eyebrow", value)
                     }
 
-                    MakeupType.EYESHADOW.ordinal -> {
+                    MakeupType.EYESHADOW -> {
                         it.setEffectValue("makeup_eyes", value)
                     }
 
-                    MakeupType.LIP.ordinal -> {
+                    MakeupType.LIP -> {
                         it.setEffectValue("makeup_lips", value)
                     }
 
-                    MakeupType.PUPIL.ordinal -> {
+                    MakeupType.PUPIL -> {
                         it.setEffectValue("makeup_pupil", value)
                     }
 
-                    MakeupType.STYLE.ordinal -> {
+                    MakeupType.STYLE -> {
                         it.setEffectValue("makeup_all", value)
                     }
 
-                    MakeupType.LUT.ordinal -> {
+                    MakeupType.LUT -> {
                         it.setEffectValue("makeup_lut", value)
                     }
+
+                    else -> {}
                 }
             }
 
         } else if (msg.what == MSG_SET_LIP_TEXTURE) {
-            val intensity = msg.obj as Int
+            val textureType = msg.obj as Int
             val mLightningEffectController = a_5
             // Maps each LIP_TEXTURE_TYPE constant to a renderer index from 0 to 4. Any other value
             // is ignored.
-            if (intensity == LIP_TEXTURE_TYPE_DEFAULT) {
+            if (textureType == LIP_TEXTURE_TYPE_DEFAULT) {
                 mLightningEffectController?.setLipTexture(0)
-            } else if (intensity == LIP_TEXTURE_TYPE_NATURAL) {
+            } else if (textureType == LIP_TEXTURE_TYPE_NATURAL) {
                 mLightningEffectController?.setLipTexture(1)
-            } else if (intensity == LIP_TEXTURE_TYPE_FROG) {
+            } else if (textureType == LIP_TEXTURE_TYPE_FROG) {
                 mLightningEffectController?.setLipTexture(2)
-            } else if (intensity == LIP_TEXTURE_TYPE_MIRROR) {
+            } else if (textureType == LIP_TEXTURE_TYPE_MIRROR) {
                 mLightningEffectController?.setLipTexture(3)
-            } else if (intensity == LIP_TEXTURE_TYPE_FLASH) {
+            } else if (textureType == LIP_TEXTURE_TYPE_FLASH) {
                 mLightningEffectController?.setLipTexture(4)
             }
         } else if (msg.what == MSG_REMOVE_TYPE) {
             val effectController = a_5
-            when ((msg.obj as MakeupType).ordinal) {
-                MakeupType.BLUSH.ordinal -> {
+            when (msg.obj as MakeupType) {
+                MakeupType.BLUSH -> {
                     effectController?.removeEffect("makeup_blush")
                 }
 
-                MakeupType.EYEBROW.ordinal -> {
+                MakeupType.EYEBROW -> {
                     effectController?.removeEffect("makeup_eyebrow")
                 }
 
-                MakeupType.EYESHADOW.ordinal -> {
+                MakeupType.EYESHADOW -> {
                     effectController?.removeEffect("makeup_eyes")
                 }
 
-                MakeupType.LIP.ordinal -> {
+                MakeupType.LIP -> {
                     effectController?.removeEffect("makeup_lips")
                 }
 
-                MakeupType.FACIAL.ordinal -> {
+                MakeupType.FACIAL -> {
                     effectController?.removeEffect("makeup_facial")
                 }
 
-                MakeupType.PUPIL.ordinal -> {
+                MakeupType.PUPIL -> {
                     effectController?.removeEffect("makeup_pupil")
                 }
 
                 // STYLE clears every effect on the makeup level, not a single key.
-                MakeupType.STYLE.ordinal -> {
+                MakeupType.STYLE -> {
                     effectController?.renderer?.run {
                         getMakeupLevel().removeAll()
                     }
                 }
+
+                else -> {}
             }
         } else if (msg.what == MSG_REMOVE_ALL) {
             (msg.obj as? LightningEffectController ?: a_5)?.renderer?.run {
